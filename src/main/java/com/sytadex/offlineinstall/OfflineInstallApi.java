@@ -47,7 +47,7 @@ public class OfflineInstallApi {
 
     public int getProgress() throws ServiceDeathException, RemoteException {
         checkServiceAlive();
-        return handler.getPhase();
+        return handler.getProgress();
     }
 
     public String[] upgrade(List<OSTask> osTaskList) throws ServiceDeathException, RemoteException {

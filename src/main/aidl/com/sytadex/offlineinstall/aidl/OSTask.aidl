@@ -1,0 +1,3 @@
+package com.sytadex.offlineinstall.aidl;
+
+parcelable OSTask;
