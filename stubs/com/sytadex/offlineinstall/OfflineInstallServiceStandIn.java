@@ -29,11 +29,10 @@ public class OfflineInstallServiceStandIn extends IOfflineInstallHandler.Stub {
      * Puts a new stand-in under "offlineInstall" in Robolectric's ServiceManager, where
      * OfflineInstallApi looks it up.
      */
-    public static OfflineInstallServiceStandIn register() {
-        OfflineInstallServiceStandIn service = new OfflineInstallServiceStandIn();
-        ShadowServiceManager.addBinderService(NAME, IOfflineInstallHandler.class, service);
+    public static void register() {
+        ShadowServiceManager.addBinderService(NAME, IOfflineInstallHandler.class,
+                new OfflineInstallServiceStandIn());
         ShadowServiceManager.setServiceAvailability(NAME, true);
-        return service;
     }
 
     @Override
