@@ -100,9 +100,9 @@ public class OfflineInstallApi {
         IBinder binder = null;
         try {
             // Any reflection failure is caught below and yields null.
-            Class mServiceManagerCls = Class.forName("android.os.ServiceManager");
-            Method mGetServMethod = mServiceManagerCls.getMethod("getService", String.class);
-            binder = (IBinder) mGetServMethod.invoke(null, OFFLINE_INSTALL_SERVICE_NAME);
+            Class serviceManagerClass = Class.forName("android.os.ServiceManager");
+            Method getServiceMethod = serviceManagerClass.getMethod("getService", String.class);
+            binder = (IBinder) getServiceMethod.invoke(null, OFFLINE_INSTALL_SERVICE_NAME);
             if (binder != null) {
                 binder.linkToDeath(recipient, 0);//注册死亡代理
             }
